@@ -2067,7 +2067,7 @@ public class GenerateFormLayout implements Serializable {
 			dataMap.put("XPOS", String.valueOf(xPos));
 			dataMap.put("YPOS", String.valueOf(yPos));
 			int width = textObj.getIntWidth();
-			String tempWidth = isUnits?callWebservice(textObj.getXCord(),"X"):String.valueOf(width);
+			String tempWidth = isUnits?callWebservice(textObj.getWidth(),"X"):String.valueOf(width);
 
 			if (tempWidth != null) {
 
@@ -2261,9 +2261,9 @@ public class GenerateFormLayout implements Serializable {
 			protectString = colObj.getProtect();
 			isVisible = colObj.getVisible().equals("1");
 			BaseLogger.log("3", null, null, "Setting isVisible[" + isVisible + "] dataFieldDisplay(I)");
-			// Integer division: a height of 45 gives 3 textarea rows, and anything under 15 gives
-			// 0.
-			noOfRows = colObj.getHeight() / 15;
+			// parseMetaObjectNode already holds HEIGHT/15 as the row count: a height of 45 gives 3
+			// textarea rows, and anything under 15 gives 0.
+			noOfRows = colObj.getHeight();
 			alignStr = colObj.getAlignment();
 			maskStr = colObj.getMask();
 			format = colObj.getFormat();

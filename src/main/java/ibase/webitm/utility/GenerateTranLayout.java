@@ -2,9 +2,11 @@ package ibase.webitm.utility;
 
 import ibase.system.config.AppConnectParm;
 import ibase.utility.BaseLogger;
+import ibase.utility.CommonConstants;
 import ibase.utility.UserInfoBean;
 import ibase.webitm.ejb.DBAccessEJB;
 
+import java.io.File;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -17,10 +19,18 @@ public class GenerateTranLayout {
 	
 
 	public String buildXSLString(String objName, String objContext, String tabName, String title, String contextXsl, HashMap<String,String> hash_map, UserInfoBean userInfo, Connection con, ArrayList<String> fkList) throws RemoteException, ITMException {
-		throw new Error("Unresolved compilation problems: \n"
-				+ "	GenerateHTMLFormLayout cannot be resolved to a type\n"
-				+ "	GenerateHTMLFormLayout cannot be resolved to a type\n"
-				+ "	The method getAngCompFilePath(HashMap<String,String>, String, String) is undefined for the type E12GenericUtility\n");
+		try
+		{
+			HashMap<String, Object> objParamMap = getObjParamMap(objName, objContext, userInfo);
+			GenerateFormLayout formLayout = new GenerateFormLayout();
+			formLayout.setLocaleLabels(objName, objContext, "en", "US", "2", "E", hash_map, userInfo);
+			String detailXsl = formLayout.getDetailXSL("E", CommonConstants.APPLICATION_CONTEXT + File.separator, fkList, objParamMap, userInfo);
+			return getDetailContainer(objContext, tabName, title, (Boolean) objParamMap.get("IS_TAX_APPL"), contextXsl + detailXsl);
+		}catch(Exception e)
+		{
+			BaseLogger.log("0", userInfo, null, "Exception :GenerateTranLayout :buildXSLString :==>" + e);
+			throw new ITMException(e);
+		}
 	}
 
 	/**

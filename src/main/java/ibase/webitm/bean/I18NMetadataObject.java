@@ -3,7 +3,7 @@ package ibase.webitm.bean;
 /**
  * One object of a form's metadata XML (group box, text or column) as GenerateFormLayout reads it.
  * X, Y and width are held as whole numbers and read as text or as int; text properties left unset
- * are "".
+ * are "", but the tab index, which is "0" (not in the tab order).
  */
 public class I18NMetadataObject {
 	private int xCord = 0;
@@ -21,7 +21,7 @@ public class I18NMetadataObject {
 	private String fontFace = "";
 	private String fontHeight = "";
 	private String border = "";
-	private String tabIndex = "";
+	private String tabIndex = "0";
 	private String editStyle = "";
 	private String mask = "";
 	private String caseString = "";

@@ -45,6 +45,7 @@ class TestData {
 		}
 		update("INSERT INTO OBJ_DETAILS VALUES ('salesord', NULL, '2,3', 1)");
 		update("INSERT INTO OBJ_DETAILS VALUES ('notax', 'A', NULL, NULL)");
+		update("INSERT INTO OBJ_DETAILS VALUES ('unitsord', 'M', NULL, 0)");
 		update("INSERT INTO OBJ_FORMS VALUES ('salesord', 1, 'Sales Order', 'N', 'F', 'H', NULL, 'salesord_header')");
 		update("INSERT INTO OBJ_FORMS VALUES ('salesord', 2, 'Order Lines', 'N', 'T', 'D', 'tran_id', NULL)");
 		update("INSERT INTO OBJ_FORMS VALUES ('unitsord', 1, 'In Units', 'N', 'F', 'H', NULL, NULL)");

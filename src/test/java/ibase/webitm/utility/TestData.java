@@ -49,8 +49,8 @@ class TestData {
 		update("INSERT INTO OBJ_FORMS VALUES ('salesord', 1, 'Sales Order', 'N', 'F', 'H', NULL, 'salesord_header')");
 		update("INSERT INTO OBJ_FORMS VALUES ('salesord', 2, 'Order Lines', 'N', 'T', 'D', 'tran_id', NULL)");
 		update("INSERT INTO OBJ_FORMS VALUES ('unitsord', 1, 'In Units', 'N', 'F', 'H', NULL, NULL)");
-		update("INSERT INTO OBJ_ITEMCHANGE VALUES ('salesord', '1', 'cust_code')");
-		update("INSERT INTO OBJ_ITEMCHANGE VALUES ('salesord', '2', 'item_code')");
+		update("INSERT INTO OBJ_ITEMCHANGE VALUES ('salesord', 1, 'cust_code')");
+		update("INSERT INTO OBJ_ITEMCHANGE VALUES ('salesord', 2, 'item_code')");
 		update("INSERT INTO POPHELP VALUES ('salesord', 'cust_code', 'cust_code', 'cust_code,cust_name', 'customer', 'N', '2', '3')");
 	}
 

@@ -123,10 +123,14 @@ public class APIUtility{
 		 {
 			 try 
 			 {
-				 // The statement is closed only inside the connection check. Close failures are
-				 // printed and not thrown, so they never replace an ITMException already raised.
+				 // The result set and statement are closed only inside the connection check. Close
+				 // failures are printed and not thrown, so they never replace an ITMException already
+				 // raised.
 				 if(conn != null)
 				 {
+					 if(rs != null){
+						 rs.close(); rs = null;
+					 }
 					 if(pstmt != null){
 						 pstmt.close(); pstmt = null;
 					 }

@@ -63,9 +63,9 @@ public class GenerateFormLayout implements Serializable {
 	public String editFlag = "";
 	static Node node = null;
 
-	public static String objContext = "1";
-	public static String pageContext = "1";
-	public static String objName = "";
+	public String objContext = "1";
+	public String pageContext = "1";
+	public String objName = "";
 	boolean controlType = false;
 	boolean editMask = false;
 	int zero = 0;
@@ -111,11 +111,11 @@ public class GenerateFormLayout implements Serializable {
 		String targetFileName = "";
 		String xmlString = "";
 		try {
-			// These statics are shared by every instance, so each call overwrites the values the
-			// previous call left, and line 133 reads them back to build the locale variant.
-			GenerateFormLayout.pageContext = pContext;
-			GenerateFormLayout.objContext = oContext;
-			GenerateFormLayout.objName = oName;
+			// Each instance keeps the form it loads, so the locale variant below and the later
+			// getHeaderXSL or getDetailXSL calls read this form, not another caller's.
+			this.pageContext = pContext;
+			this.objContext = oContext;
+			this.objName = oName;
 			genericUtility = new E12GenericUtility();
 			dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
@@ -126,10 +126,11 @@ public class GenerateFormLayout implements Serializable {
 			String editor = E12GenericUtility.checkNull(propEditorInfoMap.get("EDITOR"));
 			String userId = E12GenericUtility.checkNull(propEditorInfoMap.get("USER_ID"));
 			// The cache key joins enterprise, profile and user with "-", then "~~", then object
-			// name, page context and object context with no separator. For example, "E1", "P1",
-			// "U1", "sales", "1" and "2" give "E1-P1-U1~~sales12".
-			String cacheMetadataFileName = enterpriseIdRes + "-" + profileIdRes + "-" + userId + "~~" + oName + pContext
-					+ oContext;
+			// name, page context and object context with "-", so that page context 1 with object
+			// context 12 and page context 11 with object context 2 keep apart. For example, "E1",
+			// "P1", "U1", "sales", "1" and "2" give "E1-P1-U1~~sales-1-2".
+			String cacheMetadataFileName = enterpriseIdRes + "-" + profileIdRes + "-" + userId + "~~" + oName + "-" + pContext
+					+ "-" + oContext;
 
 			// The cache is used only when CACHE_OPT is non-zero and a cache object is set;
 			// otherwise the metadata file is read on every call.
@@ -158,7 +159,7 @@ public class GenerateFormLayout implements Serializable {
 					&& (unitList.item(0).getFirstChild().getNodeValue().equals("0")))
 				this.isUnits = true;
 
-			this.var = (objName + GenerateFormLayout.pageContext + GenerateFormLayout.objContext);
+			this.var = (objName + this.pageContext + this.objContext);
 			this.country = country;
 			this.language = language;
 			// The object name and both contexts form the locale variant, so the Labels bundle is
@@ -280,13 +281,13 @@ public class GenerateFormLayout implements Serializable {
 				BaseLogger.log("3",userInfo,null,"GenerateFormLayout :: getHeaderXSL :: this.displayTheme ::file["+ file +"]");
 			}
 			File cssFile = new File(file);
-			// Records whether the stylesheet file exists, and the link below is added only in that
-			// case.
+			// Records whether the stylesheet file exists, and the link below, to the same themed or
+			// unthemed path, is added only in that case.
 			isCssFile = cssFile.exists();
 			if (cssFile.exists())
 			{
 				xslTextToBeAdded = xslTextToBeAdded
-						+ "<link type=\"text/css\" rel=\"stylesheet\" href=\"/ibase/webitm/css/"+displayTheme+"/default.css\"/>\n";
+						+ "<link type=\"text/css\" rel=\"stylesheet\" href=\"/ibase/webitm/css/"+((displayTheme != null && displayTheme.length()>0) ? displayTheme+"/" : "")+"default.css\"/>\n";
 			}
 			
 			xslTextToBeAdded = xslTextToBeAdded + "</head>\n";
@@ -569,9 +570,8 @@ public class GenerateFormLayout implements Serializable {
 			// it and the TABLE start tag.
 			xslTextToBeAdded+=" class:header_css;position:relative;top:0;\">";
 			
-			// This rebuilds primarykeyMap, dataTypeMap and optionMap from doc. It catches its own
-			// exceptions, so a failure (including a null doc) keeps whatever columns were read
-			// before it and the XSL is still built.
+			// This rebuilds primarykeyMap, dataTypeMap and optionMap from doc. A failure (including
+			// a null doc) reaches the caller as ITMException.
 			setProperties();
 			
 			
@@ -776,6 +776,7 @@ public class GenerateFormLayout implements Serializable {
 		{
 			e.printStackTrace();
 			BaseLogger.log("0",null,null," Error in GenerateFormLayout:setProperties()"+e);
+			throw new ITMException(e);
 		}		
 	}
 	
@@ -917,6 +918,7 @@ public class GenerateFormLayout implements Serializable {
 			InitialContext ctx = new InitialContext(p);		
 			DBAccessEJB dbAccess = new DBAccessEJB();
 			itemChangeList = dbAccess.getItemChangeElementList(objName, formNo, userInfo);
+			ctx.close();
 			dbAccess = null;
 		} catch (Exception e) {
 			BaseLogger.log("0", userInfo, null, "Error In 18NLabel.getElemItemChangeList()");
@@ -1092,7 +1094,7 @@ public class GenerateFormLayout implements Serializable {
 						// right edge, using that object's already adjusted X and width. For
 						// example, previous x 120 and width 100 give 225. Map keys keep the parsed
 						// X, so the order within a row does not change.
-						if (currXPos + 5 > newXPos){
+						if (currXPos < newXPos + prevXCordObj.getIntWidth() + 5){
 							newXPos = newXPos + prevXCordObj.getIntWidth() + 5;
 							currXCordObj.setXCord(newXPos);
 						}
@@ -1128,8 +1130,7 @@ public class GenerateFormLayout implements Serializable {
 						String dataType = (String) dataTypeMap.get(colName);
 						metaObj.setDataType(dataType);
 					}
-					// The pop-up lookup uses the static objName and pageContext, not values held
-					// by this instance.
+					// The pop-up lookup uses the objName and pageContext this instance loaded.
 					PopUpHandler popUpHandler = new PopUpHandler(userInfo);
 					String popUpString = popUpHandler.getPophelpFieldXML(colName, objName, pageContext);
 					metaObj.setPophelpInfo(popUpString);
@@ -1155,15 +1156,15 @@ public class GenerateFormLayout implements Serializable {
 					String visible = (childNode.getFirstChild() != null) ? childNode.getFirstChild().getNodeValue() : "";
 					metaObj.setVisible(visible);
 				} else if ("FONT".equalsIgnoreCase(sub_nodes_name)) {
-					NodeList fontProperties = (childNode.getFirstChild() != null) ? childNode.getFirstChild().getChildNodes() : null;
+					NodeList fontProperties = childNode.getChildNodes();
 					if (fontProperties != null) {
 						for (int k = 0; k < fontProperties.getLength(); k++) {
 							Node propNode = fontProperties.item(k);
 							if ("face".equalsIgnoreCase(propNode.getNodeName())) {
-								String fontFace = propNode.getNodeValue();
+								String fontFace = (propNode.getFirstChild() != null) ? propNode.getFirstChild().getNodeValue() : "";
 								metaObj.setFontFace(fontFace);
 							} else if ("height".equalsIgnoreCase(propNode.getNodeName())) {
-								String fontHeight = propNode.getNodeValue();
+								String fontHeight = (propNode.getFirstChild() != null) ? propNode.getFirstChild().getNodeValue() : "";
 								metaObj.setFontHeight(fontHeight);
 							}
 						}
@@ -2058,6 +2059,8 @@ public class GenerateFormLayout implements Serializable {
 				// Escape ampersands so they render correctly in header texts and table headers
 				childValue = childValue.replaceAll("&", "&amp;");
 
+			} else {
+				childValue = "";
 			}
 
 			// X comes from the caller's coordinate, not from textObj. A non-numeric Y fails here
@@ -2105,8 +2108,8 @@ public class GenerateFormLayout implements Serializable {
 			}
 
 			if (!isCssFile) {
-				temp += "font-family:" + textObj.getFontFace();
-				temp += " font-size:" + textObj.getFontHeight();
+				temp += "font-family:" + textObj.getFontFace() + ";";
+				temp += " font-size:" + textObj.getFontHeight() + ";";
 				temp += " border:" + textObj.getBorder() + "; ";
 			}
 
@@ -2313,7 +2316,7 @@ public class GenerateFormLayout implements Serializable {
 			addAttrBuff.append(" fontCase=\""+caseString+"\"");
 			if ( isCssFile == false)
 			{
-				styleStrBuff.append("color:#COCOCO;background:#FFFFFF;");
+				styleStrBuff.append("color:#C0C0C0;background:#FFFFFF;");
 			}
 			else
 			{
@@ -2691,7 +2694,7 @@ public class GenerateFormLayout implements Serializable {
 							if(colName.equalsIgnoreCase("tax_amt") && !objName.equalsIgnoreCase("taxtran") && isTaxApplicable)
 								{
 								dataFieldDisBuff.append("<TD style=\"width:"+ width+";"+tdAlignStr+"\" class=\"taxAmountColumn\" " +
-									"onClick=\"claculateTaxAmt('"+objContext+"','{normalize-space(@domID)}');\" " +
+									"onClick=\"event.stopPropagation(); claculateTaxAmt('"+objContext+"','{normalize-space(@domID)}');\" " +
 									"title=\"View Tax\" > \n"+
 								" <p class=\"calcImgClass\" ><img src='/ibase/webitm/images/calculator.png'  height=\"15\" width=\"15\"/></p> \n");
 								}
@@ -2713,17 +2716,19 @@ public class GenerateFormLayout implements Serializable {
 						{
 							if (maskStr != null && maskStr.length() > 0)
 							{
-								//formatted number, blank when not a number
+								//formatted number as the value, blank when not a number
 								dataFieldDisBuff.append("<xsl:variable name=\"numVal\"><xsl:value-of select=\"format-number("+newColName+",'"+maskStr+"')\"/></xsl:variable>\n");
+								dataFieldDisBuff.append("<xsl:attribute name=\"value\">\n");
 								dataFieldDisBuff.append("<xsl:choose>\n");
 								// format-number yields NaN for an empty or non-numeric value,
-								// which is shown as a non-breaking space instead.
-								dataFieldDisBuff.append("<xsl:when test=\"normalize-space($numVal)='NaN'\">&#160;");
+								// which is shown as a blank value instead.
+								dataFieldDisBuff.append("<xsl:when test=\"normalize-space($numVal)='NaN'\">");
 								dataFieldDisBuff.append("</xsl:when>\n");
 								dataFieldDisBuff.append ("<xsl:otherwise>");
-								dataFieldDisBuff.append("&#160;<xsl:value-of select=\"$numVal\"/>");
+								dataFieldDisBuff.append("<xsl:value-of select=\"$numVal\"/>");
 								dataFieldDisBuff.append("</xsl:otherwise>\n");
 								dataFieldDisBuff.append("</xsl:choose>\n");
+								dataFieldDisBuff.append("</xsl:attribute>\n");
 							}
 							else
 							{

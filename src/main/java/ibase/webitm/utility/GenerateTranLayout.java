@@ -88,6 +88,7 @@ public class GenerateTranLayout {
 			InitialContext ctx = new InitialContext(p);
 			dbAccess = new DBAccessEJB();
 			HashMap<String,Object> objDetailMap = dbAccess.getObjDetailMap(objName, userInfo);
+			ctx.close();
 			retObjParamMap = new HashMap<String, Object>();
 			if (objDetailMap!=null)
 			{

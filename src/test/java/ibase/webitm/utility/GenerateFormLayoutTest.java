@@ -10,6 +10,8 @@ import ibase.utility.CommonConstants;
 import ibase.utility.UserInfoBean;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -63,7 +65,10 @@ class GenerateFormLayoutTest {
 
 	@Test
 	void buildsTheFreeFormHeader() throws Exception {
-		String xsl = loadForm("salesord", "1").getHeaderXSL("E", APP_DIRECTORY, new ArrayList<String>(), params("salesord", "1"), userInfo, "Sales Order");
+		GenerateFormLayout header = loadForm("salesord", "1");
+		// another user's form, loaded in between, leaves this one as it was
+		loadForm("salesord", "2");
+		String xsl = header.getHeaderXSL("E", APP_DIRECTORY, new ArrayList<String>(), params("salesord", "1"), userInfo, "Sales Order");
 		String html = TestData.transform(xsl + HEADER_END, "<DocumentRoot><group0><Header0>"
 				+ "<Detail1 domID=\"1\" dbID=\"10\"><attribute pkNames=\"tran_id\" status=\"O\" updateFlag=\"E\"/>"
 				+ "<tran_id>T001</tran_id><cust_code>C100</cust_code><status>C</status><remarks>Deliver by noon</remarks><ref_no>R9</ref_no>"
@@ -72,7 +77,7 @@ class GenerateFormLayoutTest {
 		assertFinds("<INPUT\\s+NAME=\"Detail1.1.tran_id\"[^>]*readOnly=\"true\"[^>]*value=\"T001\"", html);
 		assertFinds("NAME=\"Detail1.1.cust_code\"[^>]*POPUPEXISTS=\"true\" POPUPPARAMETERS=\"cust_code\" HELPOPTION=\"2\" MINLENGTHAUTO=\"3\""
 				+ "[^>]*SRVCALLONCHANGE=\"true\"[^>]*value=\"C100\"", html);
-		assertFinds("<SPAN NAME=\"cust_code_t\"[^>]*label=\"Customer\">Customer", html);
+		assertFinds("<SPAN NAME=\"cust_code_t\"[^>]*font-family:Arial; font-size:10;[^>]*label=\"Customer\">Customer", html);
 		assertFinds("<SELECT\\s+NAME=\"Detail1.1.status\".*<OPTION selected=\"Yes\" value=\"C\">Closed</OPTION>\\s*</SELECT>", html);
 		// AUTOVSCROLL with HEIGHT 45 gives three rows
 		assertFinds("<TEXTAREA\\s+NAME=\"Detail1.1.remarks\"[^>]* rows=\"3\"[^>]*>\\s*Deliver by noon", html);
@@ -92,12 +97,27 @@ class GenerateFormLayoutTest {
 		// a column without a label gets a hidden header; the labelled ones follow in X order
 		assertFinds("<TH class=\"thClass\" style=\"display:none;\">line_no</TH><TH NAME=\"item_code_t\".*Item.*<TH NAME=\"quantity_t\".*<TH NAME=\"unit_t\"", html);
 		// rows in domID order, deleted rows left out; editable cells carry the row's values
+		// the read-only line_no shows its number in the mask's format
+		assertFinds("NAME=\"Detail2.1.line_no\"[^>]*value=\"1.00\"", html);
 		assertFinds("<TR id=\"20\" name=\"2.1\".*value=\"NUT\".*<OPTION selected=\"Yes\" value=\"NOS\">.*<TR id=\"21\" name=\"2.2\".*value=\"BOLT\".*value=\"5\""
 				+ ".*<OPTION selected=\"Yes\" value=\"KG\">", html);
 		assertFalse(html.contains("GONE"));
 		assertFinds("NAME=\"Detail2.1.item_code\"[^>]*SRVCALLONCHANGE=\"true\"", html);
 		// form 2 is in TAX_FORMS, so each row carries its Taxes
 		assertFinds("name=\"Detail2.1.Taxes\"", html);
+	}
+
+	@Test
+	void linksTheUnthemedStylesheetItFinds() throws Exception {
+		Path css = Path.of(APP_DIRECTORY, "webitm", "css", "default.css");
+		Files.createDirectories(css.getParent());
+		Files.writeString(css, "");
+		try {
+			String xsl = loadForm("salesord", "1").getHeaderXSL("E", APP_DIRECTORY, new ArrayList<String>(), params("salesord", "1"), userInfo, "Sales Order");
+			assertFinds("<link type=\"text/css\" rel=\"stylesheet\" href=\"/ibase/webitm/css/default.css\"/>", xsl);
+		} finally {
+			Files.delete(css);
+		}
 	}
 
 	/** The form in units: positions and widths go through the PixelConverterService. */

@@ -147,7 +147,6 @@ public class APIUtility{
   * Always returns an empty string, so RESPONSE_ID is written as "".
   */
  public String getResponseID(){
-	 String result="";
-	 return result;
+	 return "";
  }
 }

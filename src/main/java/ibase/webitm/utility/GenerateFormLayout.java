@@ -53,9 +53,9 @@ public class GenerateFormLayout implements Serializable {
 	String sub_nodeName = null;
 	Document doc = null;
 	boolean isUnits = false;
-	String language = new String("en");
-	String country = new String("US");
-	String var = new String("BLOC");
+	String language = "en";
+	String country = "US";
+	String var = "BLOC";
 	String labName = "";
 	String xslTextToBeAdded = "";
 	static String nodeName = null;
@@ -232,7 +232,7 @@ public class GenerateFormLayout implements Serializable {
 			boolean isTaxApplicable = (Boolean) paramBean.get("IS_TAX_APPL"); 
 			keyFlag = (String) paramBean.get("KEY_FLAG");
 			// A non-numeric EDIT_TMPLT throws NumberFormatException.
-			int editTmplt = new Integer(paramBean.get("EDIT_TMPLT").toString());
+			int editTmplt = Integer.parseInt(paramBean.get("EDIT_TMPLT").toString());
 			BaseLogger.log("3",userInfo,null,"isTaxApplicable :["+isTaxApplicable+"] keyFlag :["+keyFlag+"] editTmplt :["+editTmplt+"]");
 			this.xslTextToBeAdded = "<?xml version='1.0' encoding='" + CommonConstants.ENCODING + "'?>\n";
 			xslTextToBeAdded = xslTextToBeAdded + "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">\n";
@@ -498,7 +498,7 @@ public class GenerateFormLayout implements Serializable {
 				//key flag(string) to indicate, this is the primary key field or not.
 				keyFlag = (String) paramMap.get("KEY_FLAG");
 				//edit flag(integer) to indicate, whether allow to edit this object or not.
-				editTmplt = new Integer( paramMap.get("EDIT_TMPLT").toString()).intValue();
+				editTmplt = Integer.parseInt(paramMap.get("EDIT_TMPLT").toString());
 			}
 		
 			transDB = userInfo.getTransDB();
@@ -664,10 +664,10 @@ public class GenerateFormLayout implements Serializable {
 		     
 	        // Arguments must stay in the same order as the addParameter calls: units first, then
 	        // value.
-	        args[0] =(String)units;
+	        args[0] = units;
 	        call.addParameter( new QName("http://NvoServiceurl.org","units"), XMLType.XSD_STRING, ParameterMode.IN );
 	        
-		    args[1] =(String)value;
+		    args[1] = value;
 		    call.addParameter( new QName("http://NvoServiceurl.org","value"), XMLType.XSD_STRING, ParameterMode.IN );
 		
 		    call.setReturnType( XMLType.XSD_STRING );
@@ -766,8 +766,8 @@ public class GenerateFormLayout implements Serializable {
 				
 				// A column with no name element is stored under ""; a later column with the same
 				// name overwrites the earlier entry.
-				primarykeyMap.put(new String(pkValue),new String(keyFlag));
-				dataTypeMap.put(new String(pkValue),new String(columntype));
+				primarykeyMap.put(pkValue, keyFlag);
+				dataTypeMap.put(pkValue, columntype);
 				
 			}
 										
@@ -889,7 +889,7 @@ public class GenerateFormLayout implements Serializable {
 					
 					// Every table_column gets an entry; columns without a values element map to an
 					// empty string.
-					optionMap.put(new String(pkValue),new String(optString));
+					optionMap.put(pkValue, optString);
 				}
 		}
 		catch(Exception e)
@@ -1345,13 +1345,13 @@ public class GenerateFormLayout implements Serializable {
 			
 			Iterator<Integer> yTextMapIt = yTextMap.keySet().iterator();
 			while (yTextMapIt.hasNext()){
-				Integer yCord = (Integer)yTextMapIt.next();		
-				TreeMap<Integer, I18NMetadataObject> xTextMap = (TreeMap<Integer, I18NMetadataObject>)yTextMap.get(yCord);
+				Integer yCord = yTextMapIt.next();		
+				TreeMap<Integer, I18NMetadataObject> xTextMap = yTextMap.get(yCord);
 				if (xTextMap != null){
 					Iterator<Integer> xTextMapIt = xTextMap.keySet().iterator();
 					while (xTextMapIt.hasNext()){
-						Integer xCord = (Integer)xTextMapIt.next();
-						xMetadataObj = (I18NMetadataObject)xTextMap.get(xCord);
+						Integer xCord = xTextMapIt.next();
+						xMetadataObj = xTextMap.get(xCord);
 						
 						BaseLogger.log("3", userInfo, null,"xCord..."+xCord+"xMetadataObj["+xMetadataObj+"]");
 						
@@ -1399,8 +1399,7 @@ public class GenerateFormLayout implements Serializable {
 			HashMap<String,String> rowMap = new HashMap<String, String>();
 			HashMap<String,String> tmpRowMap = new HashMap<String, String>();
 			ArrayList<HashMap<String, String>> rowList = new ArrayList<HashMap<String, String>>();
-			ArrayList<HashMap<String,String>> gbPosList = new ArrayList<HashMap<String, String>>();
-			gbPosList = getGbPosList(gbNames);
+			ArrayList<HashMap<String,String>> gbPosList = getGbPosList(gbNames);
 			
 			Iterator<String> inputFormDataMapIt = inputFormDataMap.keySet().iterator();
 			while(inputFormDataMapIt.hasNext()){
@@ -1409,7 +1408,7 @@ public class GenerateFormLayout implements Serializable {
 				flag = false;
 				lableExist = false;
 				rowData = "";
-				String key = (String)inputFormDataMapIt.next();
+				String key = inputFormDataMapIt.next();
 				BaseLogger.log("3", userInfo, null,"------------------------------------------------");
 				BaseLogger.log("3", userInfo, null,"key: "+key+" value: "+inputFormDataMap.get(key));
 				fieldName = "";
@@ -1468,7 +1467,6 @@ public class GenerateFormLayout implements Serializable {
 						// before every trailing row with a larger y. It relies on rowList already
 						// being sorted.
 						for(int yPosIter=rowList.size(); yPosIter>0; yPosIter--){
-							tmpRowMap = new HashMap<String, String>();
 							int yPosCnt = yPosIter-1;
 							tmpRowMap = rowList.get(yPosCnt);
 							xPosTmp = tmpRowMap.get("XPOS");
@@ -1519,8 +1517,7 @@ public class GenerateFormLayout implements Serializable {
 			visblTabData = visblTabData +" \n <div class=\"freeFormContents main-flowpanel-container\"  style=\"width: 100%;\"> ";
 
 			for (int i=0; i<rowList.size(); i++){
-				HashMap<String, String> finalRowMap = new HashMap<String, String>();
-				finalRowMap = rowList.get(i);
+				HashMap<String, String> finalRowMap = rowList.get(i);
 				boolean colVisibility = false;
 				fieldName = finalRowMap.get("FIELD_NAME");
 				// This is the part after the last dot, or the whole name when there is no dot. For
@@ -1698,12 +1695,10 @@ public class GenerateFormLayout implements Serializable {
 			objFormsDetail = getObjFormsDetailList(objName,userInfo);
 			// objContext is 1-based, so it must parse as an integer between 1 and the number of
 			// form entries. Element 7 of that entry is the scan flag.
-			scanFlag = (String)((ArrayList<Object>)objFormsDetail.get(Integer.parseInt(objContext)-1)).get(7);
+			scanFlag = (String) ((ArrayList<?>) objFormsDetail.get(Integer.parseInt(objContext)-1)).get(7);
 			BaseLogger.log("3", userInfo, null, "Scan Flag for "+objContext+" is ["+scanFlag+"]");
 			
-			ArrayList<HashMap<String , String>> gbPosList = new ArrayList<HashMap<String , String>>();
-			
-			gbPosList = getGbPosList(gbNames);
+			ArrayList<HashMap<String , String>> gbPosList = getGbPosList(gbNames);
 			
 			parseMetadataObjects(userInfo);
 
@@ -1925,8 +1920,7 @@ public class GenerateFormLayout implements Serializable {
 			
 			for(int i=0;i<rowList.size();i++)
 			{
-				HashMap<String , String> finalRowMap = new HashMap<String , String>();
-				finalRowMap = rowList.get(i);
+				HashMap<String , String> finalRowMap = rowList.get(i);
 				
 				tabBodyData =  tabBodyData + finalRowMap.get("ROWDATA");
 				tabHeaderData =  tabHeaderData + finalRowMap.get("HEADDATA");
@@ -2948,7 +2942,7 @@ public class GenerateFormLayout implements Serializable {
 
   private HashMap<String, String> createPophelpInfoMap(String popHelpInfo)
   {
-    HashMap popHelpInfoMap = new HashMap();
+    HashMap<String, String> popHelpInfoMap = new HashMap<String, String>();
     E12GenericUtility utility = new E12GenericUtility();
     try
     {
@@ -3011,7 +3005,7 @@ public class GenerateFormLayout implements Serializable {
     try
     {
       // Rebuilt on every call, so earlier entries are dropped.
-      this.objFormInfoMap = new HashMap();
+      this.objFormInfoMap = new HashMap<String, String>();
       for (int i = 0; i < dbValues.size(); i++)
       {
         ArrayList currForm = (ArrayList)dbValues.get(i);
@@ -3049,7 +3043,7 @@ public class GenerateFormLayout implements Serializable {
         BaseLogger.log("3", null, null, objPropName + "= []");
         return "";
       }
-      String objFromInfo = (String)this.objFormInfoMap.get(formNo);
+      String objFromInfo = this.objFormInfoMap.get(formNo);
       if (objFromInfo != null)
       {
         // Fields must not contain ";", or later fields shift. Trailing empty fields are dropped by

@@ -95,16 +95,16 @@ public class GenerateTranLayout {
 				retObjParamMap.put("KEY_FLAG", (objDetailMap.get("KEY_FLAG")!=null) ? (String)objDetailMap.get("KEY_FLAG"):"M");
 				
 				ArrayList taxList = getTokenList((String)objDetailMap.get("TAX_FORMS"),",");
-				Boolean isTaxApplicable = new Boolean(false);
+				Boolean isTaxApplicable = Boolean.FALSE;
 				if(taxList != null)
 				{
 					if(taxList.contains(objCtx))
 					{
-						isTaxApplicable = new Boolean(true);
+						isTaxApplicable = Boolean.TRUE;
 					}
 				}
 				retObjParamMap.put("IS_TAX_APPL",isTaxApplicable);
-				retObjParamMap.put("EDIT_TMPLT",(objDetailMap.get("EDIT_TMPLT")!=null) ? new Integer((String)objDetailMap.get("EDIT_TMPLT")):new Integer("0"));
+				retObjParamMap.put("EDIT_TMPLT",(objDetailMap.get("EDIT_TMPLT")!=null) ? Integer.valueOf((String)objDetailMap.get("EDIT_TMPLT")):Integer.valueOf(0));
 			}
 		}catch(Exception e)
 		{

@@ -2956,9 +2956,9 @@ public class GenerateFormLayout implements Serializable {
         for (int ctr = 0; ctr < len; ctr++)
         {
           Node pophelpParamNode = pophelpParamsList.item(ctr);
-          // Type 1 is an element node, so whitespace text and comment nodes between the parameters
+          // Only element nodes are read, so whitespace text and comment nodes between the parameters
           // are skipped.
-          if ((pophelpParamNode != null) && (pophelpParamNode.getNodeType() == 1))
+          if ((pophelpParamNode != null) && (pophelpParamNode.getNodeType() == Node.ELEMENT_NODE))
           {
             String nodeName = pophelpParamNode.getNodeName();
             // An element's own node value is always null in the DOM, so the text is read from its

@@ -55,7 +55,7 @@ public class GenerateFormLayout implements Serializable {
 	boolean isUnits = false;
 	String language = "en";
 	String country = "US";
-	String var = "BLOC";
+	String localeVariant = "BLOC";
 	String labName = "";
 	String xslTextToBeAdded = "";
 	static String nodeName = null;
@@ -159,12 +159,12 @@ public class GenerateFormLayout implements Serializable {
 					&& (unitList.item(0).getFirstChild().getNodeValue().equals("0")))
 				this.isUnits = true;
 
-			this.var = (objName + this.pageContext + this.objContext);
+			this.localeVariant = (objName + this.pageContext + this.objContext);
 			this.country = country;
 			this.language = language;
 			// The object name and both contexts form the locale variant, so the Labels bundle is
 			// looked up per form before any less specific fallback.
-			this.currentLocale = new Locale(this.language, this.country, var);
+			this.currentLocale = new Locale(this.language, this.country, localeVariant);
 			this.labels = ResourceBundle.getBundle("Labels", this.currentLocale);
 			BaseLogger.log("2", userInfo, null,
 					"10012023 Setting Locale lables [" + this.labels + "]");
@@ -611,23 +611,23 @@ public class GenerateFormLayout implements Serializable {
 		}
 	}
 
-	private String dataFieldDisplayAddForFirefoxBug(String tempColName)
+	private String dataFieldDisplayAddForFirefoxBug(String colName)
 	{
-		String numAppFireOXFix = "";
-		numAppFireOXFix= "<SCRIPT type='text/javascript'><![CDATA[";
-		numAppFireOXFix +="if (navigator.userAgent.indexOf('Firefox') != -1) {";
+		String firefoxFixScript = "";
+		firefoxFixScript= "<SCRIPT type='text/javascript'><![CDATA[";
+		firefoxFixScript +="if (navigator.userAgent.indexOf('Firefox') != -1) {";
 		// The CDATA section is closed around the xsl:value-of and reopened after it, so the
-		// element id is tempColName followed by the row's @domID, filled in at transform time.
-		numAppFireOXFix += "var textAreaField = document.getElementById('"+tempColName+"]]>"+"<xsl:value-of select='@domID' />"+"<![CDATA['" + ");";
-		numAppFireOXFix +="var rows = parseInt(textAreaField.rows);";
+		// element id is colName followed by the row's @domID, filled in at transform time.
+		firefoxFixScript += "var textAreaField = document.getElementById('"+colName+"]]>"+"<xsl:value-of select='@domID' />"+"<![CDATA['" + ");";
+		firefoxFixScript +="var rows = parseInt(textAreaField.rows);";
 		// Only Firefox runs this; it removes one row from the generated textarea each time the
 		// script runs.
-		numAppFireOXFix += "textAreaField.rows = rows - 1;";
-		numAppFireOXFix += "}";  
-		numAppFireOXFix += "]]>";
-		numAppFireOXFix +="</SCRIPT>";
+		firefoxFixScript += "textAreaField.rows = rows - 1;";
+		firefoxFixScript += "}";  
+		firefoxFixScript += "]]>";
+		firefoxFixScript +="</SCRIPT>";
 				
-		return numAppFireOXFix;
+		return firefoxFixScript;
 	}
 	
 	private String callWebservice(String units,String value)
@@ -781,7 +781,7 @@ public class GenerateFormLayout implements Serializable {
 	}
 	
 	
-	private void getOptionString(boolean isPrimaryKey, int tabIndex) throws ITMException	{
+	private void setOptionMap(boolean isPrimaryKey, int tabIndex) throws ITMException	{
 		try
 		{			
 				NodeList tableColumn = doc.getElementsByTagName("table_column");			
@@ -2219,14 +2219,14 @@ public class GenerateFormLayout implements Serializable {
 			HashMap<String, String> dataMap = new HashMap<String, String>();
 			colName = colObj.getName();
 			String tabIndexStr = colObj.getTabIndex();
-			String tabRefix = "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
+			String tabPrefix = "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
 			int  prefixLen =0;			
 			if ((!tabIndexStr.equalsIgnoreCase("32766")) && (!objContext.equalsIgnoreCase("1")))
 			{
 				// Tab prefix length grows by two zeros per context level: objContext "3" gives 4,
 				// so an editable tab index "5" becomes "{domID}100005". It stays 0 for the header
 				// context and for tab index 32766. An objContext whose prefix would exceed
-				// tabRefix's length makes substring throw, which surfaces as ITMException.
+				// tabPrefix's length makes substring throw, which surfaces as ITMException.
 				prefixLen = (2*Integer.parseInt(objContext))-2;
 			}
 			
@@ -2290,7 +2290,7 @@ public class GenerateFormLayout implements Serializable {
 	 		{
 	 			// Runs before optionMap is read for this column, and only for drop-down columns,
 	 			// so optionString stays empty for others.
-	 			getOptionString(isPrimaryKey, tabIndex);
+	 			setOptionMap(isPrimaryKey, tabIndex);
 	 			optionString = (String)optionMap.get(colName);
 		BaseLogger.log("3", null, null, "10012023 Column optionString ["+optionString+"]");
 	 			isDDLb = "true";
@@ -2298,14 +2298,12 @@ public class GenerateFormLayout implements Serializable {
 			dataFieldDisBuff = new StringBuffer();
 			styleStrBuff = new StringBuffer();
 			addAttrBuff = new StringBuffer();
-			String newColName = colName;
 			// With objContext "2" and column item_code this gives
 			// "Detail2.{normalize-space(@domID)}.item_code". The id below appends {@domID} once
 			// more after the column name.
 			fieldName = "Detail"+objContext+".{normalize-space(@domID)}."+colName;
-			addAttrBuff.append(" NAME=\"Detail"+objContext+".{normalize-space(@domID)}."+"").append(newColName).append("\"");
-			String tempColName = newColName;
-			addAttrBuff.append(" id=\"Detail"+objContext+".{normalize-space(@domID)}."+"").append(tempColName).append("{@domID}\"");
+			addAttrBuff.append(" NAME=\"Detail"+objContext+".{normalize-space(@domID)}."+"").append(colName).append("\"");
+			addAttrBuff.append(" id=\"Detail"+objContext+".{normalize-space(@domID)}."+"").append(colName).append("{@domID}\"");
 			addAttrBuff.append(" onKeyDown=\"return onKeyDownFun(this,event)\" ");
 			addAttrBuff.append(" fontCase=\""+caseString+"\"");
 			if ( isCssFile == false)
@@ -2382,8 +2380,8 @@ public class GenerateFormLayout implements Serializable {
 						{
 							// The prefixed form appends the raw tabIndexStr, not tabIndex, so the
 							// scan-flag offset of 10 does not appear in prefixed tab indexes.
-							addAttrBuff.append(" TABINDEX=\"{normalize-space(@domID)}"+"1"+tabRefix.substring(0, prefixLen)+tabIndexStr+"\"");
-							addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+"1"+tabRefix.substring(0, prefixLen)+tabIndexStr+"\"");
+							addAttrBuff.append(" TABINDEX=\"{normalize-space(@domID)}"+"1"+tabPrefix.substring(0, prefixLen)+tabIndexStr+"\"");
+							addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+"1"+tabPrefix.substring(0, prefixLen)+tabIndexStr+"\"");
 							addAttrBuff.append(" MAXLENGTH=\""+limit+"\"");
 						}
 						
@@ -2402,13 +2400,13 @@ public class GenerateFormLayout implements Serializable {
 					if(prefixLen==0)
 					{
 				 	   addAttrBuff.append(" TABINDEX=\"{normalize-space(@domID)}"+tabIndex+"\"");
-					addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+tabRefix.substring(0, prefixLen)+tabIndex+"\"");
+					addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+tabPrefix.substring(0, prefixLen)+tabIndex+"\"");
 					}
 					else
 					{
 						
-						addAttrBuff.append(" TABINDEX=\"{normalize-space(@domID)}"+"1"+tabRefix.substring(0, prefixLen)+tabIndexStr+"\"");
-						addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+"1"+tabRefix.substring(0, prefixLen)+tabIndexStr+"\"");
+						addAttrBuff.append(" TABINDEX=\"{normalize-space(@domID)}"+"1"+tabPrefix.substring(0, prefixLen)+tabIndexStr+"\"");
+						addAttrBuff.append(" TABORDER=\"{normalize-space(@domID)}"+"1"+tabPrefix.substring(0, prefixLen)+tabIndexStr+"\"");
 					
 					}
 				}
@@ -2590,7 +2588,7 @@ public class GenerateFormLayout implements Serializable {
 					if(autoVScroll.equalsIgnoreCase("yes"))
 					{
 						addAttrBuff.append(" rows=\"").append(noOfRows).append("\" ");
-						dataFieldDisBuff.append(dataFieldDisplayAddForFirefoxBug(tempColName));
+						dataFieldDisBuff.append(dataFieldDisplayAddForFirefoxBug(colName));
 						dataFieldDisBuff.append("<TEXTAREA ").append(addAttrBuff.toString()).append(tooltipAttrib).append(" style=\"").append(styleStrBuff.toString()).append("\" >\n");
 						dataFieldDisBuff.append("<xsl:value-of select='"+colName+"'/>\n");
 						dataFieldDisBuff.append("</TEXTAREA>\n");
@@ -2711,7 +2709,7 @@ public class GenerateFormLayout implements Serializable {
 							if (maskStr != null && maskStr.length() > 0)
 							{
 								//formatted number as the value, blank when not a number
-								dataFieldDisBuff.append("<xsl:variable name=\"numVal\"><xsl:value-of select=\"format-number("+newColName+",'"+maskStr+"')\"/></xsl:variable>\n");
+								dataFieldDisBuff.append("<xsl:variable name=\"numVal\"><xsl:value-of select=\"format-number("+colName+",'"+maskStr+"')\"/></xsl:variable>\n");
 								dataFieldDisBuff.append("<xsl:attribute name=\"value\">\n");
 								dataFieldDisBuff.append("<xsl:choose>\n");
 								// format-number yields NaN for an empty or non-numeric value,
@@ -2727,14 +2725,14 @@ public class GenerateFormLayout implements Serializable {
 							else
 							{
 								dataFieldDisBuff.append("<xsl:attribute name=\"value\">\n");								
-								dataFieldDisBuff.append("<xsl:value-of select='"+newColName+"'/>\n");
+								dataFieldDisBuff.append("<xsl:value-of select='"+colName+"'/>\n");
 								dataFieldDisBuff.append("</xsl:attribute>\n");									
 							}
 						}
 						else
 						{
 								dataFieldDisBuff.append("<xsl:attribute name=\"value\">\n");
-								dataFieldDisBuff.append("<xsl:value-of select='"+newColName+"'/>\n");
+								dataFieldDisBuff.append("<xsl:value-of select='"+colName+"'/>\n");
 								dataFieldDisBuff.append("</xsl:attribute>\n");
 							}
 						dataFieldDisBuff.append("</INPUT>\n");
@@ -2756,7 +2754,7 @@ public class GenerateFormLayout implements Serializable {
 							{
 								if (maskStr != null && maskStr.length() > 0)
 								{
-									dataFieldDisBuff.append("<xsl:variable name=\"numVal\"><xsl:value-of select=\"format-number("+newColName+",'"+maskStr+"')\"/></xsl:variable>\n");
+									dataFieldDisBuff.append("<xsl:variable name=\"numVal\"><xsl:value-of select=\"format-number("+colName+",'"+maskStr+"')\"/></xsl:variable>\n");
 									dataFieldDisBuff.append("<xsl:choose>\n");
 									dataFieldDisBuff.append("<xsl:when test=\"normalize-space($numVal)='NaN'\">&#160;");
 									dataFieldDisBuff.append("</xsl:when>\n<xsl:otherwise>");
@@ -2766,13 +2764,13 @@ public class GenerateFormLayout implements Serializable {
 								}
 								else
 								{
-									dataFieldDisBuff.append("&#160;<xsl:value-of select='"+newColName+"'/>\n");
+									dataFieldDisBuff.append("&#160;<xsl:value-of select='"+colName+"'/>\n");
 								}
 								dataFieldDisBuff.append("</NOBR>\n</TD>\n");																				
 							}
 							else
 							{
-								dataFieldDisBuff.append("&#160;<xsl:value-of select='"+newColName+"'/>\n").append("</NOBR>\n</TD>\n");
+								dataFieldDisBuff.append("&#160;<xsl:value-of select='"+colName+"'/>\n").append("</NOBR>\n</TD>\n");
 							}
 					}
 				}
@@ -2852,7 +2850,7 @@ public class GenerateFormLayout implements Serializable {
 						if ( autoVScroll.equalsIgnoreCase("yes"))
 						{
 							addAttrBuff.append(" rows=\"").append(noOfRows).append("\" ");
-							dataFieldDisBuff.append(dataFieldDisplayAddForFirefoxBug(tempColName));
+							dataFieldDisBuff.append(dataFieldDisplayAddForFirefoxBug(colName));
 							dataFieldDisBuff.append("<TEXTAREA ").append(addAttrBuff.toString()).append(tooltipAttrib).append(" style=\"").append(styleStrBuff.toString()).append("\" >\n");
 							dataFieldDisBuff.append("<xsl:value-of select='"+colName+"'/>\n");
 							dataFieldDisBuff.append("</TEXTAREA>\n");
@@ -3043,12 +3041,12 @@ public class GenerateFormLayout implements Serializable {
         BaseLogger.log("3", null, null, objPropName + "= []");
         return "";
       }
-      String objFromInfo = this.objFormInfoMap.get(formNo);
-      if (objFromInfo != null)
+      String objFormInfo = this.objFormInfoMap.get(formNo);
+      if (objFormInfo != null)
       {
         // Fields must not contain ";", or later fields shift. Trailing empty fields are dropped by
         // split, so "E;;;" gives one element. The length checks then return "" for the rest.
-        String[] strArr = objFromInfo.split(this.OBJ_INFO_SEPARATOR);
+        String[] strArr = objFormInfo.split(this.OBJ_INFO_SEPARATOR);
         if ("FORM_TYPE".equalsIgnoreCase(objPropName))
         {
           value = strArr != null ? strArr.length > 0 ? strArr[0] : "" : "";

@@ -41,6 +41,10 @@ import org.w3c.dom.NodeList;
 /**
  * Builds the XSL stylesheet text that renders one detail form as HTML from the
  * /DocumentRoot/group0/Header0 data tree.
+ * <p>
+ * Builds the free-form layout markup: sorts text and input fields by position,
+ * wraps them in visible and hidden table sections, and reads group box positions
+ * from the metadata document.
  */
 public class GenerateFormLayout implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -901,11 +905,6 @@ public class GenerateFormLayout implements Serializable {
 					
 	}
 
-/**
- * Builds the on-screen layout of a form from its metadata XML by grouping group boxes, text and
- * column objects into rows keyed by Y and, within a row, by X.
- */
-
 	/**
 	 * Any failure is logged and rethrown wrapped in ITMException, so callers never get a partially
 	 * filled list.
@@ -950,6 +949,10 @@ public class GenerateFormLayout implements Serializable {
 	 * object is held per coordinate pair.
 	 */
 	TreeMap<Integer, TreeMap<Integer, I18NMetadataObject>> yTextMap = new TreeMap<Integer, TreeMap<Integer, I18NMetadataObject>>();
+	/**
+	 * Builds the on-screen layout of a form from its metadata XML by grouping group boxes, text and
+	 * column objects into rows keyed by Y and, within a row, by X.
+	 */
 	private void parseMetadataObjects(UserInfoBean userInfo){
 		// The map must be reset before any object is placed, because updateYCord snaps new rows to
 		// keys already present. Without the reset, a second parse would merge into the rows of the
@@ -1279,12 +1282,6 @@ public class GenerateFormLayout implements Serializable {
 			e.printStackTrace();
 		}
 	}
-
-/*
- * Builds the free-form layout markup: sorts text and input fields by position,
- * wraps them in visible and hidden table sections, and reads group box positions
- * from the metadata document.
- */
 
 	/**
 	 * Builds the free-form XSL fragment in three parts. It starts with the optional bar code bar,
